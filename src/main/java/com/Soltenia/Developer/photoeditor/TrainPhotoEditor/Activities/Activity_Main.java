@@ -2,6 +2,7 @@ package com.Soltenia.Developer.photoeditor.TrainPhotoEditor.Activities;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +22,10 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
 import com.Soltenia.Developer.photoeditor.TrainPhotoEditor.R;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
@@ -33,12 +38,8 @@ import java.io.OutputStream;
 
 import lal.adhish.gifprogressbar.GifView;
 
-import unnamed.ActivityPermissions;
 import unnamed.AdDialogRunnable;
-import unnamed.AppAlertDialog;
 import unnamed.BaseActivity;
-import unnamed.ContextPermissions;
-import unnamed.FileUriProvider;
 import unnamed.MainInterstitialListener;
 import unnamed.MainNativeAdListener;
 import unnamed.UriDefaults;
@@ -64,7 +65,7 @@ public class Activity_Main
      */
     public static Bitmap photoBitmap = null;
 
-    public AppAlertDialog dialog;
+    public AlertDialog dialog;
 
     public InterstitialAd interstitialAd;
     public LinearLayout bottomBar;
@@ -160,6 +161,13 @@ public class Activity_Main
                 Activity_Main.this.checkPermissionsAndProceed();
             }
         });
+        findViewById(R.id.camera).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pendingAction = 1;
+                Activity_Main.this.checkPermissionsAndProceed();
+            }
+        });
         findViewById(R.id.creation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,15 +238,15 @@ public class Activity_Main
      * Both permissions must be granted. One alone still triggers a request.
      */
     public final boolean hasStoragePermissions() {
-        int result1 = ContextPermissions.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result2 = ContextPermissions.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result2 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         return result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestPermissions() {
         // Request code 1 equals REQUEST_PERMISSIONS, so the answer is handled by
         // onRequestPermissionsResult.
-        ActivityPermissions.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
     }
 
     /**
@@ -292,7 +300,7 @@ public class Activity_Main
             if ("mounted".equals(Environment.getExternalStorageState())) {
                 // Result is not used
                 Uri.fromFile(tempFile);
-                tempUri = FileUriProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", tempFile);
+                tempUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", tempFile);
                 outputUri = tempUri;
             } else
                 outputUri = UriDefaults.DEFAULT_URI;
@@ -329,7 +337,7 @@ public class Activity_Main
      * outside touch dismisses it.
      */
     public void showAdDialog() {
-        AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.__dialog_ad, null);
         builder.setView(dialogView);

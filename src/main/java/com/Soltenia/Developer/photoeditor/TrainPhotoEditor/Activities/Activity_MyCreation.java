@@ -1,6 +1,7 @@
 package com.Soltenia.Developer.photoeditor.TrainPhotoEditor.Activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,7 +32,6 @@ import com.facebook.ads.AdView;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AppAlertDialog;
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
 import unnamed.CreationAdapter;
@@ -277,7 +277,7 @@ public class Activity_MyCreation extends BaseActivity {
 
     public final void confirmDeleteAll() {
         DialogInterface.OnClickListener listener = new DeleteAllDialogListener(this);
-        AppAlertDialog.Builder alert = new AppAlertDialog.Builder(activity);
+        AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setMessage("Are you sure to delete all images?");
         alert.setPositiveButton("Yes", listener);
         alert.setNegativeButton("No", listener);
@@ -302,7 +302,7 @@ public class Activity_MyCreation extends BaseActivity {
 
     public final void confirmDeleteSingle() {
         DialogInterface.OnClickListener listener = new DeleteImageDialogListener(this);
-        AppAlertDialog.Builder alert = new AppAlertDialog.Builder(activity);
+        AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setMessage("Are you sure to delete?");
         alert.setPositiveButton("Yes", listener);
         alert.setNegativeButton("No", listener);
