@@ -39,11 +39,12 @@ public class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final String path = imagePaths.get(position);
         final File file = new File(path);
-        ((ImageView) holder.itemView).setImageURI(Uri.fromFile(file));
+        final Uri uri = Uri.fromFile(file);
+        ((ImageView) holder.itemView).setImageURI(uri);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_MyCreation) activity).showImage(Uri.fromFile(file), file.getName(), position, path);
+                ((Activity_MyCreation) activity).showImage(uri, file.getName(), position, path);
             }
         });
     }

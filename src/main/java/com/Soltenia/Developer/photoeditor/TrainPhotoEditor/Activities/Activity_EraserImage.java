@@ -36,6 +36,7 @@ public class Activity_EraserImage extends BaseActivity {
     static final int BRUSH_RADIUS = 24;
 
     public Bitmap bitmap;
+    public Canvas canvas;
     public ImageView imageView;
     public Paint eraser = new Paint();
 
@@ -52,6 +53,7 @@ public class Activity_EraserImage extends BaseActivity {
 
         // A mutable copy, so the erasing does not touch the handed-over bitmap.
         bitmap = Activity_Main.photoBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        canvas = new Canvas(bitmap);
         eraser.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         imageView = (ImageView) findViewById(R.id.imgEraser);
         imageView.setImageBitmap(bitmap);
@@ -79,7 +81,7 @@ public class Activity_EraserImage extends BaseActivity {
         float[] point = {x - imageView.getPaddingLeft(), y - imageView.getPaddingTop()};
         viewToBitmap.mapPoints(point);
         float radius = viewToBitmap.mapRadius(BRUSH_RADIUS * getResources().getDisplayMetrics().density);
-        new Canvas(bitmap).drawCircle(point[0], point[1], radius, eraser);
+        canvas.drawCircle(point[0], point[1], radius, eraser);
         imageView.invalidate();
     }
 
