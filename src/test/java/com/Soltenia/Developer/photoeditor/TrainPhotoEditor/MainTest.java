@@ -74,8 +74,14 @@ public class MainTest {
     public void galleryAsksPermissionThenPickedImageOpensEditor() throws Exception {
         Activity_Main main = launch(false);
         main.findViewById(R.id.gallary).performClick();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
-        main.onRequestPermissionsResult(1, new String[2], new int[]{GRANTED, GRANTED});
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        // As on newer Android: storage read and the camera are granted, storage write is not.
+        String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] answers = new int[asked.length];
+        for (int i = 0; i < asked.length; i++)
+            answers[i] = asked[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ? PackageManager.PERMISSION_DENIED : GRANTED;
+        main.onRequestPermissionsResult(1, asked, answers);
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -146,11 +152,14 @@ public class MainTest {
     }
 
     @Test
-    public void rateOpensMarketPage() {
+    public void rateOpensMarketPageOrTellsThereIsNone() {
         Activity_Main main = launch(false);
         main.findViewById(R.id.rate).performClick();
         assertEquals(Uri.parse("market://details?id=com.Soltenia.Developer.photoeditor.TrainPhotoEditor"),
                 shadowOf(main).getNextStartedActivity().getData());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.findViewById(R.id.rate).performClick();
+        assertEquals("No market app is installed in device.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

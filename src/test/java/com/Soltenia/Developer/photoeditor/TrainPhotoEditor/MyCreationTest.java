@@ -157,6 +157,12 @@ public class MyCreationTest {
     }
 
     @Test
+    public void shareAddressWithoutPathColumnStandsForItsOwnPath() {
+        Uri provided = Uri.parse("content://" + MainTest.AUTHORITY + "/files/a.png");
+        assertEquals(provided.getPath(), launch().getPathFromUri(provided));
+    }
+
+    @Test
     public void shareToMissingAppsTellsSo() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Activity_MyCreation creation = launch();

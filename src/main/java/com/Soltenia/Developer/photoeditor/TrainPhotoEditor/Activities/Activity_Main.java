@@ -96,23 +96,24 @@ public class Activity_Main
                 break;
             case REQUEST_GALLERY:
                 if (resultCode == Activity.RESULT_OK) {
-                    // Any failure while opening, copying or decoding is swallowed here, and the
-                    // editor is simply not opened.
+                    // A failure while opening, copying or decoding is told in a toast, and the
+                    // editor is not opened.
                     try {
                         // Store Copy of Image to File
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-                        // Copying the picked image into tempFile lets the gallery and camera paths
-                        // share one decode step. FileOutputStream truncates, so the previous photo
-                        // is replaced.
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                            // Copying the picked image into tempFile lets the gallery and camera paths
+                            // share one decode step. FileOutputStream truncates, so the previous photo
+                            // is replaced.
+                            copyStream(inputStream, fileOutputStream);
+                        }
                         // Retrieve Selected Image from File
                         photoBitmap = BitmapFactory.decodeFile(tempFile.getPath());
                         startActivity(new Intent(this, Activity_EraserImage.class));
                         overridePendingTransition(R.anim.anim_slide_in_up, R.anim.anim_slide_out_up);
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        Toast.makeText(this, "The image could not be opened.", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
         }
@@ -187,10 +188,13 @@ public class Activity_Main
 
     @Override
     public void onDestroy() {
-        // The interstitial is released before super.onDestroy. The field is null only if onCreate
-        // never reached loadInterstitialAd.
+        // The ads are released before super.onDestroy. The interstitial is null only if onCreate
+        // never reached loadInterstitialAd, the native ad when no network was found.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -205,7 +209,8 @@ public class Activity_Main
     public void onRequestPermissionsResult(int requestCode,  String permissions[], int[] grantResults) {
         switch (requestCode) {
             // grantResults follows the order of the array passed in requestPermissions: storage
-            // first, camera second. On denial, only a toast appears and pendingAction is kept for
+            // read first, camera second; storage write, which newer Android never grants, is not
+            // checked. On denial, only a toast appears and pendingAction is kept for
             // the next tap.
             case REQUEST_PERMISSIONS: {
                 // If request is cancelled, the result arrays are empty.
@@ -246,7 +251,7 @@ public class Activity_Main
     public final void requestPermissions() {
         // Request code 1 equals REQUEST_PERMISSIONS, so the answer is handled by
         // onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     /**
@@ -255,8 +260,12 @@ public class Activity_Main
 
     public final void openMarketPage() {
         // startActivity throws ActivityNotFoundException when no installed app handles the market:
-        // scheme.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+        // scheme, which a toast tells.
+        try {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(this, "No market app is installed in device.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

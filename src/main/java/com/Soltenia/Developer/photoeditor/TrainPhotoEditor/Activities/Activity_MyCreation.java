@@ -333,6 +333,7 @@ public class Activity_MyCreation extends BaseActivity {
                 imagePathArrayList.add(str3);
                 mCursor.moveToNext();
             }
+            mCursor.close();
         }
     }
 
@@ -442,16 +443,15 @@ public class Activity_MyCreation extends BaseActivity {
 
     public final String getPathFromUri(Uri uri) {
         String[] uriColumn = {MediaStore.Images.Media.DATA};
-        // A null projection returns every column, but only DATA is read. A null cursor falls back
-        // to the URI's own path.
+        // A null projection returns every column, but only DATA is read. A null cursor, an empty
+        // one or one without DATA falls back to the URI's own path.
         Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         }
 
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(uriColumn[0]);
-        String filePath = cursor.getString(idx);
+        int idx = cursor.moveToFirst() ? cursor.getColumnIndex(uriColumn[0]) : -1;
+        String filePath = idx != -1 ? cursor.getString(idx) : uri.getPath();
         cursor.close();
         return filePath;
     }
