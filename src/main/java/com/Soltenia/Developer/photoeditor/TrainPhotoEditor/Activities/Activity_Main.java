@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -125,8 +126,8 @@ public class Activity_Main
 
         // requestWindowFeature must run before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // 1024 is FLAG_FULLSCREEN. Passing it as both value and mask changes only that bit.
-        getWindow().setFlags(1024, 1024);
+        // Passing FLAG_FULLSCREEN as both value and mask changes only that bit.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
         setContentView(R.layout.__activity_main);
@@ -249,9 +250,8 @@ public class Activity_Main
     }
 
     public final void requestPermissions() {
-        // Request code 1 equals REQUEST_PERMISSIONS, so the answer is handled by
-        // onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        // The answer is handled by onRequestPermissionsResult under REQUEST_PERMISSIONS.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
     }
 
     /**

@@ -223,8 +223,7 @@ public class Activity_MyCreation extends BaseActivity {
     }
 
     public final void shareToWhatsapp() {
-        // This path has no installed check. A missing app surfaces as ActivityNotFoundException,
-        // and toast duration 1 is LENGTH_LONG.
+        // This path has no installed check. A missing app surfaces as ActivityNotFoundException.
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("image/text");
         share.setPackage("com.whatsapp");
@@ -233,7 +232,7 @@ public class Activity_MyCreation extends BaseActivity {
         try {
             activity.startActivity(share);
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(activity, "WhatsApp is not installed in device.", 1).show();
+            Toast.makeText(activity, "WhatsApp is not installed in device.", Toast.LENGTH_LONG).show();
         }
     }
 
