@@ -149,7 +149,7 @@ public class Activity_Main
 
         // Shared external storage is preferred so the camera app can write the file. The name is
         // fixed, so each capture or pick overwrites the last one.
-        if ("mounted".equals(Environment.getExternalStorageState()))
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
             tempFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         else
             tempFile = new File(getFilesDir(), "temp_photo.jpg");
@@ -262,7 +262,7 @@ public class Activity_Main
         // startActivity throws ActivityNotFoundException when no installed app handles the market:
         // scheme, which a toast tells.
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(this, "No market app is installed in device.", Toast.LENGTH_SHORT).show();
         }
@@ -306,7 +306,7 @@ public class Activity_Main
             Uri outputUri;
             // The output URI comes from FileUriProvider only while external storage is mounted.
             // Otherwise UriDefaults.DEFAULT_URI is passed.
-            if ("mounted".equals(Environment.getExternalStorageState())) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 // Result is not used
                 Uri.fromFile(tempFile);
                 tempUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", tempFile);

@@ -224,11 +224,11 @@ public class Activity_MyCreation extends BaseActivity {
 
     public final void shareToWhatsapp() {
         // This path has no installed check. A missing app surfaces as ActivityNotFoundException.
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/text");
         share.setPackage("com.whatsapp");
-        share.putExtra("android.intent.extra.TEXT", shareText);
-        share.putExtra("android.intent.extra.STREAM", this.shareUri);
+        share.putExtra(Intent.EXTRA_TEXT, shareText);
+        share.putExtra(Intent.EXTRA_STREAM, this.shareUri);
         try {
             activity.startActivity(share);
         } catch (ActivityNotFoundException ex) {
@@ -238,19 +238,19 @@ public class Activity_MyCreation extends BaseActivity {
 
     public final void shareGeneric() {
 
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         // The subject is sent both as a mail subject and as sms_body for SMS apps. It is skipped
         // while null.
         if (this.shareSubject != null) {
             share.putExtra("sms_body", this.shareSubject);
-            share.putExtra("android.intent.extra.SUBJECT", this.shareSubject);
+            share.putExtra(Intent.EXTRA_SUBJECT, this.shareSubject);
         }
         share.setType("image/text");
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        share.putExtra("android.intent.extra.TEXT", shareText);
-        share.putExtra("android.intent.extra.STREAM", shareUri);
+        share.putExtra(Intent.EXTRA_TEXT, shareText);
+        share.putExtra(Intent.EXTRA_STREAM, shareUri);
         activity.startActivity(Intent.createChooser(share, "Share image by..."));
     }
 
