@@ -22,9 +22,8 @@ public class DeleteImageDialogListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         if (which != DialogInterface.BUTTON_POSITIVE)
             return;
-        // selectedName holds the open image's path.
-        new File(creation.selectedName).delete();
-        MediaScannerConnection.scanFile(creation, new String[]{creation.selectedName}, null, new DeleteScanListener(creation));
+        new File(creation.selectedPath).delete();
+        MediaScannerConnection.scanFile(creation, new String[]{creation.selectedPath}, null, new DeleteScanListener(creation));
         creation.imagePathArrayList.remove(creation.selectedPosition);
         creation.adapter.refresh();
         creation.resetToAlbumView();

@@ -304,11 +304,9 @@ public class Activity_Main
 
         try {
             Uri outputUri;
-            // The output URI comes from FileUriProvider only while external storage is mounted.
+            // The output URI comes from FileProvider only while external storage is mounted.
             // Otherwise UriDefaults.DEFAULT_URI is passed.
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                // Result is not used
-                Uri.fromFile(tempFile);
                 tempUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", tempFile);
                 outputUri = tempUri;
             } else

@@ -71,7 +71,7 @@ public class Activity_MyCreation extends BaseActivity {
     public Intent shareIntent;
     public Uri selectedUri;
     public int selectedPosition;
-    public String selectedName;
+    public String selectedPath;
 
     // Ad References
     public AdView bannerAdView;
@@ -321,15 +321,12 @@ public class Activity_MyCreation extends BaseActivity {
         // The selection keeps only rows whose bucket display name equals app_name.
         Cursor mCursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{getResources().getString(R.string.app_name)}, null);
 
-        String str3;
-
         if (mCursor != null) {
             mCursor.moveToFirst();
 
             // An empty result gives a count of 0, so nothing is added.
             for (int i = 0; i < mCursor.getCount(); i++) {
-                str3 = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                imagePathArrayList.add(str3);
+                imagePathArrayList.add(mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA)));
                 mCursor.moveToNext();
             }
             mCursor.close();
@@ -374,8 +371,7 @@ public class Activity_MyCreation extends BaseActivity {
         bottomBar.setVisibility(View.VISIBLE);
         selectedUri = uri;
         selectedPosition = position;
-        // selectedName holds the file path, not the display name.
-        selectedName = path;
+        selectedPath = path;
 
         fullImageView.setImageURI(uri);
         // Sharing now targets this image. It is scanned so it is indexed before being shared.
@@ -429,7 +425,7 @@ public class Activity_MyCreation extends BaseActivity {
         // The default share target, used before any image is opened.
         shareUri = Uri.parse(SavedImage.uriString);
         scanShareUri();
-        shareSubject = getString(R.string.app_name).toString();
+        shareSubject = getString(R.string.app_name);
 
     }
 
